@@ -594,8 +594,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 			this.mTexture = new Texture(1024, 1024,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			FontFactory.setAssetBasePath("font/");
 			this.mFont = FontFactory
-					.createFromAsset(this.mTexture, this, "font/font.ttf",
+					.createFromAsset(this.mTexture, this, "font.ttf",
 							35, true, Color.WHITE);
 			this.mEngine.getTextureManager().loadTexture(this.mTexture);
 			this.mEngine.getFontManager().loadFont(this.mFont);
@@ -1645,9 +1646,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				int yrandom = mRandom.nextInt(20);
 				// nextInt(20) gives 0..19, so the spin impulse is a whole number from -10 to 9.
 				float AngularImpulse = yrandom-10;
-				body.applyAngularImpulse(AngularImpulse);
+				body.applyAngularImpulse(AngularImpulse, true);
 				// linear impulse of the bomb
-				body.applyLinearImpulse(new Vector2(((float)Math.cos(angle) * force)/-1, ((float)Math.sin(angle) * force)/-1),body.getPosition());
+				body.applyLinearImpulse(new Vector2(((float)Math.cos(angle) * force)/-1, ((float)Math.sin(angle) * force)/-1),body.getPosition(), true);
 			}
 		}
 	}
