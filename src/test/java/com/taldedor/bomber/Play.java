@@ -1,0 +1,80 @@
+package com.taldedor.bomber;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+
+import org.anddev.andengine.opengl.view.RenderSurfaceView;
+import org.robolectric.Robolectric;
+
+/** Drives the game as a player does: starts screens the way the game starts them, touches, waits. */
+final class Play {
+	private Play() {
+	}
+
+	static <T extends Activity> T start(final Class<T> type, final Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one started last, as Android would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(final Activity from, final Class<T> expected) throws ClassNotFoundException {
+		final Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return start(expected, intent);
+	}
+
+	static void idle(final double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** Screen pixels; the 800x480 window maps 1:1 onto the 800x480 camera. */
+	static void touch(final Activity activity, final int action, final float x, final float y, final long downTime) {
+		final MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+		surface(activity.getWindow().getDecorView()).dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static void tap(final Activity activity, final float x, final float y) {
+		final long downTime = SystemClock.uptimeMillis();
+		touch(activity, MotionEvent.ACTION_DOWN, x, y, downTime);
+		idle(0.05);
+		touch(activity, MotionEvent.ACTION_UP, x, y, downTime);
+		idle(0.05);
+	}
+
+	static void swipe(final Activity activity, final float fromX, final float fromY, final float toX, final float toY) {
+		final long downTime = SystemClock.uptimeMillis();
+		touch(activity, MotionEvent.ACTION_DOWN, fromX, fromY, downTime);
+		for (int i = 1; i <= 10; i++) {
+			idle(0.02);
+			touch(activity, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, downTime);
+		}
+		touch(activity, MotionEvent.ACTION_UP, toX, toY, downTime);
+	}
+
+	private static View surface(final View view) {
+		if (view instanceof RenderSurfaceView) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				final View found = surface(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
