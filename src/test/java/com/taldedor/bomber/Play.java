@@ -34,6 +34,35 @@ final class Play {
 		return start(expected, intent);
 	}
 
+	/** From the start screen through the world menu and chapter 1's level menu into the given level. */
+	static ParticlyActivity level(final int level) throws ClassNotFoundException {
+		final LoadingScreen loading = start(LoadingScreen.class, new Intent());
+		tap(loading, 400, 230);
+		final WorldMenuScrollerActivity worlds = next(loading, WorldMenuScrollerActivity.class);
+		tap(worlds, 250, 230);
+		final LevelMenuScrollerActivity levels = next(worlds, LevelMenuScrollerActivity.class);
+		tap(levels, 52 + (level - 1) % 5 * 80, 172 + (level - 1) / 5 * 108);
+		final ParticlyActivity game = next(levels, ParticlyActivity.class);
+		idle(1);
+		return game;
+	}
+
+	/** Arms the small bomb, places one at each point, then presses and releases the launch button. */
+	static void bomb(final ParticlyActivity game, final float... points) {
+		tap(game, 185, 22);
+		for (int i = 0; i < points.length; i += 2) {
+			tap(game, points[i], points[i + 1]);
+			idle(0.6);
+		}
+		tap(game, 730, 400);
+	}
+
+	static Object field(final Object owner, final String name) throws ReflectiveOperationException {
+		final java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
 	static void idle(final double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
 	}
@@ -57,7 +86,7 @@ final class Play {
 		final long downTime = SystemClock.uptimeMillis();
 		touch(activity, MotionEvent.ACTION_DOWN, fromX, fromY, downTime);
 		for (int i = 1; i <= 10; i++) {
-			idle(0.02);
+			idle(0.04);
 			touch(activity, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, downTime);
 		}
 		touch(activity, MotionEvent.ACTION_UP, toX, toY, downTime);

@@ -26,7 +26,6 @@ public class AnimatedSprite extends Sprite {
 
 	public int getCurrentTileIndex() { return this.mCurrentTileIndex; }
 	public void setCurrentTileIndex(final int pTileIndex) { this.mCurrentTileIndex = pTileIndex; }
-	public boolean isAnimationRunning() { return this.mAnimationRunning; }
 
 	/** Every tile of the region in turn, each for the same number of milliseconds. */
 	public void animate(final long pFrameDurationEach, final boolean pLoop) {

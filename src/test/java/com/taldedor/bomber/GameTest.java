@@ -1,0 +1,159 @@
+package com.taldedor.bomber;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import org.anddev.andengine.audio.sound.Sound;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.text.ChangeableText;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+	static class CountingSound extends Sound {
+		int plays;
+
+		@Override
+		public void play() {
+			plays++;
+		}
+	}
+
+	static int count(final Entity layer, final Object region) {
+		int found = 0;
+		for (int i = 0; i < layer.getChildCount(); i++) {
+			found += layer.getChild(i) instanceof Sprite && ((Sprite) layer.getChild(i)).getTextureRegion() == region ? 1 : 0;
+		}
+		return found;
+	}
+
+	static int menuTile(final ParticlyActivity game) {
+		return ((AnimatedSprite) ((CustomMenuScene) game.mScene.getChildScene()).mItems.get("menuWin")).getCurrentTileIndex();
+	}
+
+	@Test
+	public void pickedLevelLoadsItsFileObjectsBodiesAndHud() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 2).commit();
+		final ParticlyActivity game = Play.level(2);
+		assertEquals(1, game.mScene.getBackground().getParallaxEntities().size());
+		assertEquals(1, game.mGoodguy.size());
+		assertEquals(1, game.mBadguy.size());
+		assertEquals(1, game.mStuff.size());
+		assertEquals(1, game.mTeleports.size());
+		assertEquals(0, game.mParticleSystems.size());
+		int bodies = 0;
+		for (final Body body : game.mPhysicsWorld.getBodies()) {
+			bodies++;
+		}
+		assertEquals(5, bodies);
+		assertEquals(3, game.bombs);
+		assertEquals(1, game.mhugebomb);
+		assertEquals("1-2", ((ChangeableText) game.getEngine().getCamera().getHUD().getChild(0)).getText());
+		assertEquals("3", ((ChangeableText) game.mScene.getLastChild().getChild(0)).getText());
+		assertEquals(1, count(game.mScene.getLastChild(), ParticlyActivity.sTextures.get("menuBomb")));
+		assertEquals(4, game.getEngine().getCamera().getHUD().getChildCount());
+	}
+
+	@Test
+	public void bombIconsArmBombsThatTapsPlaceAndDragsMove() throws Exception {
+		final ParticlyActivity game = Play.level(1);
+		Play.tap(game, 300, 300);
+		assertTrue(game.tipsArrow.isVisible());
+		assertEquals(4, game.bombs);
+		Play.tap(game, 185, 22);
+		Play.tap(game, 300, 300);
+		Play.tap(game, 500, 200);
+		assertEquals(2, game.bombs);
+		Play.tap(game, 304, 31);
+		Play.tap(game, 600, 150);
+		Play.tap(game, 650, 250);
+		assertEquals(0, game.mhugebomb);
+		final Entity top = game.mScene.getLastChild();
+		assertEquals(2, count(top, ParticlyActivity.sTextures.get("bomb")));
+		assertEquals(1, count(top, ParticlyActivity.sTextures.get("hugebomb")));
+		Play.swipe(game, 300, 300, 350, 250);
+		final Shape bomb = (Shape) top.getChild(top.getChildCount() - 3);
+		assertEquals(326, bomb.getX(), 0.01);
+		assertEquals(226, bomb.getY(), 0.01);
+	}
+
+	@Test
+	public void launchPushesBodiesInReachAwayAndUpWithAnExplosionAndItsSound() throws Exception {
+		final ParticlyActivity game = Play.level(1);
+		final CountingSound bang = new CountingSound();
+		ParticlyActivity.sSmallbombSound = bang;
+		final Entity bottom = game.mScene.getFirstChild();
+		final int before = bottom.getChildCount();
+		Play.bomb(game, 380, 400);
+		assertTrue(game.mGoodBadBody.getLinearVelocity().x > 0);
+		assertTrue(game.mGoodBadBody.getLinearVelocity().y < 0);
+		assertEquals(0, game.mGoodGuyBody.getLinearVelocity().x, 0.01);
+		assertEquals(1, bang.plays);
+		assertEquals(before + 1, bottom.getChildCount());
+		Play.idle(0.35);
+		assertTrue(((AnimatedSprite) bottom.getLastChild()).getCurrentTileIndex() > 1);
+	}
+
+	@Test
+	public void winWhenEveryBadGuyFallsSavesTheResultAndUnlocksTheNextLevel() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		final ParticlyActivity game = Play.level(1);
+		Play.bomb(game, 380, 400, 380, 340);
+		Play.idle(3);
+		assertTrue(game.mBadGuy.GetTomb());
+		assertEquals(1, count(game.mScene.getLastChild(), ParticlyActivity.sTextures.get("tomb")));
+		assertEquals(0, menuTile(game));
+		final CustomMenuScene menu = (CustomMenuScene) game.mScene.getChildScene();
+		assertTrue(menu.mItems.get("star1").isVisible());
+		assertFalse(menu.mItems.get("star2").isVisible());
+		assertTrue(menu.mItems.get("star3").isVisible());
+		assertTrue(menu.mItems.get("menuNext").isVisible());
+		final Context context = RuntimeEnvironment.getApplication();
+		assertEquals(2, context.getSharedPreferences("BoxPref", 0).getInt("currentLevel", 1));
+		assertEquals(2, new Stats(context, "stats_data", "").readObject(context).getLevel(1).getAttemps());
+	}
+
+	@Test
+	public void loseWhenTheGoodGuyFallsOrNoBombIsLeftAndABadGuyStands() throws Exception {
+		final ParticlyActivity fallen = Play.level(1);
+		fallen.mGoodGuyBody.setTransform(20, 5, 0);
+		fallen.mGoodGuyBody.setAwake(true);
+		Play.idle(3);
+		assertEquals(1, menuTile(fallen));
+		final CustomMenuScene menu = (CustomMenuScene) fallen.mScene.getChildScene();
+		assertFalse(menu.mItems.get("star1").isVisible() || menu.mItems.get("star3").isVisible());
+		assertFalse(menu.mItems.get("menuNext").isVisible());
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 3).commit();
+		final ParticlyActivity missed = Play.level(3);
+		Play.bomb(missed, 700, 60, 640, 60, 580, 60, 520, 60);
+		Play.idle(7.5);
+		assertFalse(missed.mScene.hasChildScene());
+		Play.idle(1);
+		assertEquals(1, menuTile(missed));
+		assertTrue(missed.mBadGuy.getY() < 480);
+	}
+
+	@Test
+	public void aPassingBodyCollectsAWaypointThatTheWinSavesForTheReplay() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		final ParticlyActivity game = Play.level(1);
+		assertTrue(game.mParticleSystems.get(0).isParticlesSpawnEnabled());
+		Play.bomb(game, 380, 400, 380, 340);
+		Play.idle(3);
+		assertFalse(game.mParticleSystems.get(0).isParticlesSpawnEnabled());
+		final ParticlyActivity replay = Play.level(1);
+		assertFalse(replay.mParticleSystems.get(0).isParticlesSpawnEnabled());
+		assertEquals(Boolean.TRUE, replay.mWayPoints.get(0));
+	}
+}
