@@ -3,11 +3,14 @@ package com.taldedor.bomber;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.particle.ParticleSystem;
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -155,5 +158,69 @@ public class GameTest {
 		final ParticlyActivity replay = Play.level(1);
 		assertFalse(replay.mParticleSystems.get(0).isParticlesSpawnEnabled());
 		assertEquals(Boolean.TRUE, replay.mWayPoints.get(0));
+	}
+
+	@Test
+	public void eachChapterOpensItsLevelMenuAndGameWithItsOwnScenery() throws Exception {
+		final SharedPreferences.Editor progress = RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit();
+		progress.putInt("currentLevel", 16).putInt("currentLevel_chapter2", 16).putInt("currentLevel_chapter3", 16).commit();
+		final int[] backgroundLayers = { 2, 1, 2 }, eyes = { 4, 1, 1 };
+		for (int chapter = 2; chapter <= 4; chapter++) {
+			final ParticlyActivity game = Play.level(chapter, 1);
+			assertEquals(chapter + "-1", ((ChangeableText) game.getEngine().getCamera().getHUD().getChild(0)).getText());
+			assertEquals(backgroundLayers[chapter - 2], game.mScene.getBackground().getParallaxEntities().size());
+			assertEquals(eyes[chapter - 2], game.mScene.getFirstChild().getChildCount());
+			assertSame(ParticlyActivity.sTiledTextures.get("mbadguy" + chapter), game.mBadGuy.getTextureRegion());
+		}
+	}
+
+	@Test
+	public void contactsBurstFireStuffAndPlayHitSoundsOnlyWhileSoundIsOn() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 5).commit();
+		final ParticlyActivity game = Play.level(5);
+		final CountingSound voice = new CountingSound(), hit = new CountingSound();
+		ParticlyActivity.sHitVoiceSounds = new Sound[] { voice, voice, voice, voice };
+		ParticlyActivity.sHitSound = hit;
+		final Entity top = game.mScene.getLastChild();
+		final int children = top.getChildCount();
+		drop(game.mGoodGuyBody, 9.7f);
+		assertTrue(top.getLastChild() instanceof ParticleSystem);
+		assertTrue(hit.plays > 0);
+		assertEquals(0, voice.plays);
+		Play.idle(1);
+		assertEquals(children, top.getChildCount());
+		drop(game.mGoodBadBody, 7.7f);
+		assertTrue(voice.plays > 0);
+		Play.tap(game, 774, 27);
+		voice.plays = hit.plays = 0;
+		drop(game.mGoodGuyBody, 3);
+		assertEquals(0, voice.plays + hit.plays);
+	}
+
+	/** Drops the body from the given height in metres onto the fire box at the far left of level 5. */
+	private static void drop(final Body body, final float y) {
+		body.setTransform(1.625f, y, 0);
+		body.setAwake(true);
+		Play.idle(0.3);
+	}
+
+	@Test
+	public void aBodyTouchingATeleportIsMovedToItsTargetPointAfterTheStep() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 2).commit();
+		final ParticlyActivity game = Play.level(2);
+		game.mGoodBadBody.setTransform(18.25f, 14.5f, 0);
+		game.mGoodBadBody.setAwake(true);
+		Play.idle(0.1);
+		assertEquals(23, game.mGoodBadBody.getPosition().x, 0.01);
+		assertEquals(12.5f, game.mGoodBadBody.getPosition().y, 0.5);
+	}
+
+	@Test
+	public void gameOpenedWithoutTheStartScreenSendsThePlayerThere() throws Exception {
+		ParticlyActivity.sStats = null;
+		final ParticlyActivity game = Play.start(ParticlyActivity.class, new Intent());
+		assertNull(game.getEngine().getScene());
+		assertTrue(game.isFinishing());
+		Play.next(game, LoadingScreen.class);
 	}
 }

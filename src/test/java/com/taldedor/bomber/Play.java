@@ -34,12 +34,20 @@ final class Play {
 		return start(expected, intent);
 	}
 
-	/** From the start screen through the world menu and chapter 1's level menu into the given level. */
 	static ParticlyActivity level(final int level) throws ClassNotFoundException {
+		return level(1, level);
+	}
+
+	/** From the start screen through the world menu, scrolled to the chapter, and its level menu into the level. */
+	static ParticlyActivity level(final int chapter, final int level) throws ClassNotFoundException {
 		final LoadingScreen loading = start(LoadingScreen.class, new Intent());
 		tap(loading, 400, 230);
 		final WorldMenuScrollerActivity worlds = next(loading, WorldMenuScrollerActivity.class);
-		tap(worlds, 250, 230);
+		final float world = 250 + (chapter - 1) * 420;
+		while (world - worlds.getEngine().getCamera().getMinX() > 700) {
+			swipe(worlds, 700, 240, 300, 240);
+		}
+		tap(worlds, world - worlds.getEngine().getCamera().getMinX(), 230);
 		final LevelMenuScrollerActivity levels = next(worlds, LevelMenuScrollerActivity.class);
 		tap(levels, 52 + (level - 1) % 5 * 80, 172 + (level - 1) / 5 * 108);
 		final ParticlyActivity game = next(levels, ParticlyActivity.class);
