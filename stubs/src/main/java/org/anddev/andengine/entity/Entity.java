@@ -44,14 +44,11 @@ public class Entity implements IEntity {
 
 	public boolean isVisible() { return this.mVisible; }
 	public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
-	public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
-	public float getRotation() { return this.mRotation; }
 	public void setRotation(final float pRotation) { this.mRotation = pRotation; }
 	public float getScaleX() { return this.mScale; }
 	public void setScale(final float pScale) { this.mScale = pScale; }
 	public float getRed() { return this.mRed; }
-	public float getAlpha() { return this.mAlpha; }
 	public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {

@@ -1,12 +1,6 @@
-// Stand-in for the AndEngine GLES1 API, which no registry serves: what every entity offers.
+// Stand-in for the AndEngine GLES1 API, which no registry serves: the type of an entity, as path
+// modifiers hand it to their listener.
 package org.anddev.andengine.entity;
 
 public interface IEntity {
-	float getX();
-
-	float getY();
-
-	void setVisible(boolean pVisible);
-
-	boolean isVisible();
 }

@@ -16,9 +16,7 @@ public class Camera {
 	}
 
 	public float getMinX() { return this.mMinX; }
-	public float getMaxX() { return this.mMaxX; }
 	public float getMinY() { return this.mMinY; }
-	public float getMaxY() { return this.mMaxY; }
 	public float getWidth() { return this.mMaxX - this.mMinX; }
 	public float getHeight() { return this.mMaxY - this.mMinY; }
 	public float getCenterX() { return (this.mMinX + this.mMaxX) / 2; }

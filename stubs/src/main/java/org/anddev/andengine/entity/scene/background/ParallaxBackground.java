@@ -24,7 +24,5 @@ public class ParallaxBackground {
 		public ParallaxEntity(final float pParallaxFactor, final Shape pShape) {
 			this.mShape = pShape;
 		}
-
-		public Shape getShape() { return this.mShape; }
 	}
 }
