@@ -18,21 +18,22 @@ public class CustomMenuAnimator implements IMenuAnimator {
 
 	@Override
 	public void buildAnimations(final MenuScene menuScene, final float cameraWidth, final float cameraHeight) {
+		final float[][] sizes = new float[menuScene.getChildCount()][];
 		float totalHeight = -mSpacing;
-		for (int r = 0; r < menuScene.getChildCount(); r++) {
-			totalHeight += measure(menuScene.getChild(r))[1] + mSpacing;
+		for (int r = 0; r < sizes.length; r++) {
+			sizes[r] = measure(menuScene.getChild(r));
+			totalHeight += sizes[r][1] + mSpacing;
 		}
 		float y = (cameraHeight - totalHeight) / 2;
-		for (int r = 0; r < menuScene.getChildCount(); r++) {
+		for (int r = 0; r < sizes.length; r++) {
 			final Entity row = menuScene.getChild(r);
-			final float[] size = measure(row);
-			float x = (cameraWidth - size[0]) / 2;
+			float x = (cameraWidth - sizes[r][0]) / 2;
 			for (int i = 0; i < row.getChildCount(); i++) {
 				final Shape entity = (Shape) row.getChild(i);
 				entity.setPosition(x, y);
 				x += entity.getWidth() + mSpacing;
 			}
-			y += size[1] + mSpacing;
+			y += sizes[r][1] + mSpacing;
 		}
 	}
 

@@ -10,6 +10,7 @@ public class AnimatedSprite extends Sprite {
 	private final TiledTextureRegion mTiledTextureRegion;
 	private int mCurrentTileIndex = 0;
 	private long[] mFrameDurations;
+	private long mAnimationDuration;
 	private int mFirstTileIndex;
 	private boolean mLoop;
 	private boolean mAnimationRunning = false;
@@ -36,6 +37,10 @@ public class AnimatedSprite extends Sprite {
 
 	public void animate(final long[] pFrameDurations, final int pFirstTileIndex, final int pLastTileIndex, final boolean pLoop) {
 		this.mFrameDurations = pFrameDurations;
+		this.mAnimationDuration = 0;
+		for (final long duration : pFrameDurations) {
+			this.mAnimationDuration += duration;
+		}
 		this.mFirstTileIndex = pFirstTileIndex;
 		this.mLoop = pLoop;
 		this.mAnimationProgress = 0;
@@ -46,14 +51,10 @@ public class AnimatedSprite extends Sprite {
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		if (this.mAnimationRunning) {
-			long total = 0;
-			for (final long duration : this.mFrameDurations) {
-				total += duration;
-			}
 			this.mAnimationProgress += (long) (pSecondsElapsed * 1000);
-			if (this.mAnimationProgress >= total) {
-				if (this.mLoop && total > 0) {
-					this.mAnimationProgress %= total;
+			if (this.mAnimationProgress >= this.mAnimationDuration) {
+				if (this.mLoop && this.mAnimationDuration > 0) {
+					this.mAnimationProgress %= this.mAnimationDuration;
 				} else {
 					this.mAnimationRunning = false;
 					this.mCurrentTileIndex = this.mFirstTileIndex + this.mFrameDurations.length - 1;
@@ -61,7 +62,9 @@ public class AnimatedSprite extends Sprite {
 			}
 			if (this.mAnimationRunning) {
 				int frame = 0;
-				for (long end = this.mFrameDurations[0]; end <= this.mAnimationProgress; end += this.mFrameDurations[++frame]) {
+				long frameEnd = this.mFrameDurations[0];
+				while (frameEnd <= this.mAnimationProgress) {
+					frameEnd += this.mFrameDurations[++frame];
 				}
 				this.mCurrentTileIndex = this.mFirstTileIndex + frame;
 			}
