@@ -105,6 +105,8 @@ public class RoundMenuTest {
 		assertTrue(game.mScene.hasChildScene());
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(game.mScene.hasChildScene());
+		win(game);
+		assertTrue(item(game, "menuWin").isVisible());
 	}
 
 	@Test

@@ -27,6 +27,13 @@ public class MenuScene extends Scene implements Scene.IOnAreaTouchListener {
 		this.mMenuAnimator.buildAnimations(this, this.mCamera.getWidth(), this.mCamera.getHeight());
 	}
 
+	/** Closes the menu and resets it, which shows its entities again. */
+	@Override
+	public void back() {
+		super.back();
+		this.reset();
+	}
+
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final ITouchArea pTouchArea, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		if (pSceneTouchEvent.isActionUp() && pTouchArea instanceof IMenuItem && this.mOnMenuItemClickListener != null) {
