@@ -41,12 +41,12 @@ public class GameTest {
 	}
 
 	static int menuTile(final ParticlyActivity game) {
-		return ((AnimatedSprite) ((CustomMenuScene) game.mScene.getChildScene()).mItems.get("menuWin")).getCurrentTileIndex();
+		return ((AnimatedSprite) Play.menuItem(game, "menuWin")).getCurrentTileIndex();
 	}
 
 	@Test
 	public void pickedLevelLoadsItsFileObjectsBodiesAndHud() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 2).commit();
+		Play.reached("currentLevel", 2);
 		final ParticlyActivity game = Play.level(2);
 		assertEquals(1, game.mScene.getBackground().getParallaxEntities().size());
 		assertEquals(1, game.mGoodguy.size());
@@ -137,7 +137,7 @@ public class GameTest {
 		assertFalse(menu.mItems.get("star1").isVisible() || menu.mItems.get("star3").isVisible());
 		assertFalse(menu.mItems.get("menuNext").isVisible());
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 3).commit();
+		Play.reached("currentLevel", 3);
 		final ParticlyActivity missed = Play.level(3);
 		Play.bomb(missed, 700, 60, 640, 60, 580, 60, 520, 60);
 		Play.idle(7.5);
@@ -176,7 +176,7 @@ public class GameTest {
 
 	@Test
 	public void contactsBurstFireStuffAndPlayHitSoundsOnlyWhileSoundIsOn() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 5).commit();
+		Play.reached("currentLevel", 5);
 		final ParticlyActivity game = Play.level(5);
 		final CountingSound voice = new CountingSound(), hit = new CountingSound();
 		ParticlyActivity.sHitVoiceSounds = new Sound[] { voice, voice, voice, voice };
@@ -206,7 +206,7 @@ public class GameTest {
 
 	@Test
 	public void aBodyTouchingATeleportIsMovedToItsTargetPointAfterTheStep() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", 2).commit();
+		Play.reached("currentLevel", 2);
 		final ParticlyActivity game = Play.level(2);
 		game.mGoodBadBody.setTransform(18.25f, 14.5f, 0);
 		game.mGoodBadBody.setAwake(true);

@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	private static void reached(final String key, final int level) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt(key, level).commit();
-	}
-
 	private static WorldMenuScrollerActivity worldMenu() throws Exception {
 		final LoadingScreen loading = Play.start(LoadingScreen.class, new Intent());
 		Play.tap(loading, 400, 230);
@@ -33,8 +29,8 @@ public class MenuTest {
 
 	@Test
 	public void worldMenuShowsProgressUnlocksTheNextWorldAndOpensOnlyUnlockedOnes() throws Exception {
-		reached("currentLevel", 16);
-		reached("currentLevel_chapter2", 5);
+		Play.reached("currentLevel", 16);
+		Play.reached("currentLevel_chapter2", 5);
 		final WorldMenuScrollerActivity worlds = worldMenu();
 		final Scene scene = worlds.getEngine().getScene();
 		final String[] done = { "15/15", "4/15", "0/15", "0/15" };
@@ -77,7 +73,7 @@ public class MenuTest {
 
 	@Test
 	public void levelMenuLocksUnreachedLevelsShowsStarsAndOpensOpenLevels() throws Exception {
-		reached("currentLevel", 3);
+		Play.reached("currentLevel", 3);
 		final Context context = RuntimeEnvironment.getApplication();
 		final Stats stats = new Stats(context, "stats_data", "");
 		stats.saveLevel(1, 1, 0, new HashMap<Integer, Boolean>());

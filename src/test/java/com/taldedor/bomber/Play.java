@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
+import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives the game as a player does: starts screens the way the game starts them, touches, waits. */
 final class Play {
@@ -63,6 +65,16 @@ final class Play {
 			idle(0.6);
 		}
 		tap(game, 730, 400);
+	}
+
+	/** Saves a level as reached under the given progress key, as won rounds do. */
+	static void reached(final String key, final int level) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt(key, level).commit();
+	}
+
+	/** The entity of the given name in the level's open round menu. */
+	static Shape menuItem(final ParticlyActivity game, final String name) {
+		return ((CustomMenuScene) game.mScene.getChildScene()).mItems.get(name);
 	}
 
 	static Object field(final Object owner, final String name) throws ReflectiveOperationException {

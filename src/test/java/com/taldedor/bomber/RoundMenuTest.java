@@ -15,16 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundMenuTest {
-	private static void reached(final int level) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt("currentLevel", level).commit();
-	}
-
-	private static Shape item(final ParticlyActivity game, final String name) {
-		return ((CustomMenuScene) game.mScene.getChildScene()).mItems.get(name);
-	}
-
 	private static void choose(final ParticlyActivity game, final String name) {
-		final Shape item = item(game, name);
+		final Shape item = Play.menuItem(game, name);
 		Play.tap(game, item.getX() + item.getWidth() / 2, item.getY() + item.getHeight() / 2);
 	}
 
@@ -36,14 +28,15 @@ public class RoundMenuTest {
 
 	@Test
 	public void loseMenuOffersNextWhenALaterLevelIsOpenWithItsRowsCentredOneUnderAnother() throws Exception {
-		reached(3);
+		Play.reached("currentLevel", 3);
 		final ParticlyActivity game = Play.level(1);
 		game.mGoodGuyBody.setTransform(20, 5, 0);
 		game.mGoodGuyBody.setAwake(true);
 		Play.idle(3);
 		assertEquals(1, GameTest.menuTile(game));
-		assertTrue(item(game, "menuNext").isVisible());
-		final Shape win = item(game, "menuWin"), star = item(game, "star1"), select = item(game, "menuSelect"), reset = item(game, "menuReset");
+		assertTrue(Play.menuItem(game, "menuNext").isVisible());
+		final Shape win = Play.menuItem(game, "menuWin"), star = Play.menuItem(game, "star1");
+		final Shape select = Play.menuItem(game, "menuSelect"), reset = Play.menuItem(game, "menuReset");
 		assertEquals(400, win.getX() + win.getWidth() / 2, 0.01);
 		assertEquals(400, reset.getX() + reset.getWidth() / 2, 0.01);
 		assertEquals(select.getX() + select.getWidth() + 2, reset.getX(), 0.01);
@@ -69,7 +62,7 @@ public class RoundMenuTest {
 
 	@Test
 	public void nextAfterTheLastLevelOpensTheWorldMenuAndSelectOpensTheLevelMenu() throws Exception {
-		reached(15);
+		Play.reached("currentLevel", 15);
 		final ParticlyActivity last = Play.level(15);
 		win(last);
 		choose(last, "menuNext");
@@ -89,7 +82,7 @@ public class RoundMenuTest {
 		Play.tap(game, 40, 25);
 		assertTrue(game.mScene.hasChildScene());
 		assertEquals(View.VISIBLE, ParticlyActivity.adView.getVisibility());
-		assertFalse(item(game, "star1").isVisible() || item(game, "menuWin").isVisible());
+		assertFalse(Play.menuItem(game, "star1").isVisible() || Play.menuItem(game, "menuWin").isVisible());
 		game.mGoodBadBody.setLinearVelocity(0, -5);
 		final float y = game.mBadGuy.getY();
 		Play.tap(game, 600, 100);
@@ -106,7 +99,7 @@ public class RoundMenuTest {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(game.mScene.hasChildScene());
 		win(game);
-		assertTrue(item(game, "menuWin").isVisible());
+		assertTrue(Play.menuItem(game, "menuWin").isVisible());
 	}
 
 	@Test
