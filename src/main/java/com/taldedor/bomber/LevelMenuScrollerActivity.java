@@ -104,6 +104,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 	};
 
 	private void exit() {
+		if (isFinishing()) return;
 		Intent myIntent = new Intent(getBaseContext(), WorldMenuScrollerActivity.class);
 		startActivity(myIntent);
 		finish();  
@@ -291,11 +292,12 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 
 	/**
 	 * Both detectors see every event. The box under the finger has already set iLevelClicked, and
-	 * onClick reads it.
+	 * onClick reads it. Each touch clears it when it ends, so a later tap off the boxes opens nothing.
 	 */
 	public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {      
 		this.mClickDetector.onTouchEvent(pSceneTouchEvent);
 		this.mScrollDetector.onTouchEvent(pSceneTouchEvent);
+		if (pSceneTouchEvent.isActionUp()) iLevelClicked = -1;
 
 		return true;
 	}

@@ -228,10 +228,10 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 				// consumed.
 				if (pSceneTouchEvent.isActionDown()) {
 					if (!LoadingScreen.this.start) {
+						LoadingScreen.this.start = true;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								LoadingScreen.this.start = true;
 								LoadingScreen.this.mPlay.setScale(1.02f);
 								exitHandler.post(exitRunnable);
 							}

@@ -19,6 +19,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -369,7 +370,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	/**
 	 * Narrow stem in the top half and a full-width bar in the bottom half. The stem spans
 	 * ±halfWidth/3, a third of the total width. Example: 96 px wide at 32 px/m gives halfWidth 1.5
-	 * m and a stem from -0.5 to 0.5 m. Eight vertices is Box2D's default maximum per polygon.
+	 * m and a stem from -0.5 to 0.5 m. Box2D takes convex polygons only, so the stem and the bar are
+	 * two fixtures of the one body.
 	 */
 	public static Body createCrossupBody(final MaxStepPhysicsWorld pPhysicsWorld, final Shape pShape,
 			final BodyDef.BodyType pBodyType, final FixtureDef pFixtureDef) {
@@ -385,19 +387,21 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				new Vector2(            0.0f - halfWidth / 3, top),
 				new Vector2(            0.0f + halfWidth / 3, top),
 				new Vector2(            0.0f + halfWidth / 3, 0.0f),
+				new Vector2(            0.0f - halfWidth / 3,         0.0f),
+		};
+		final Vector2[] bar = {
 				new Vector2( right            , 0.0f),
 				new Vector2( right            , bottom),
 				new Vector2( left 		, bottom),
 				new Vector2( left 		,         0.0f),
-				new Vector2(            0.0f - halfWidth / 3,         0.0f),
 		};
 
-		return PhysicsFactory.createPolygonBody(pPhysicsWorld, pShape, vertices, pBodyType, pFixtureDef);
+		return addPolygonFixture(PhysicsFactory.createPolygonBody(pPhysicsWorld, pShape, vertices, pBodyType, pFixtureDef), bar, pFixtureDef);
 	}
 
 	/**
 	 * Mirror of createCrossupBody: a full-width bar in the top half and the one-third-width stem
-	 * in the bottom half.
+	 * in the bottom half, also as two fixtures.
 	 */
 	public static Body createCrossdownBody(final MaxStepPhysicsWorld pPhysicsWorld, final Shape pShape,
 			final BodyDef.BodyType pBodyType, final FixtureDef pFixtureDef) {
@@ -413,14 +417,27 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				new Vector2( left 		, top),
 				new Vector2( right            , top),
 				new Vector2( right            ,         0.0f),
+				new Vector2( left 		,         0.0f)
+		};
+		final Vector2[] stem = {
 				new Vector2(            0.0f + halfWidth / 3,         0.0f),
 				new Vector2(            0.0f + halfWidth / 3, bottom),
 				new Vector2(            0.0f - halfWidth / 3, bottom),
 				new Vector2(            0.0f - halfWidth / 3,         0.0f),
-				new Vector2( left 		,         0.0f)
 		};
 
-		return PhysicsFactory.createPolygonBody(pPhysicsWorld, pShape, vertices, pBodyType, pFixtureDef);
+		return addPolygonFixture(PhysicsFactory.createPolygonBody(pPhysicsWorld, pShape, vertices, pBodyType, pFixtureDef), stem, pFixtureDef);
+	}
+
+	/** Adds a convex polygon, in metres around the body's origin, to the body as one more fixture. */
+	private static Body addPolygonFixture(final Body pBody, final Vector2[] pVertices, final FixtureDef pFixtureDef) {
+		final PolygonShape polygon = new PolygonShape();
+		polygon.set(pVertices);
+		pFixtureDef.shape = polygon;
+		pBody.createFixture(pFixtureDef);
+		pFixtureDef.shape = null;
+		polygon.dispose();
+		return pBody;
 	}
 
 	public PhysicsEditorShapeLibrary physicsEditorShapeLibrary;
@@ -1500,7 +1517,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					n.runOnUiThread(new Runnable() {
+					n.runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
 							showMenu2(false);
@@ -1520,7 +1537,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				// left to place, noBomb is set 8 s later, so falling bad guys have that long
 				// before checkBombed can end the round.
 				if (pSceneTouchEvent.isActionUp()) {
-					n.runOnUiThread(new Runnable() {
+					n.runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
 							mLaunch.setCurrentTileIndex(1);
@@ -1691,8 +1708,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		if (mBombsToRemove.size() > 0) {
 			for (int i = 0; i < mBombsToRemove.size(); i++) {
 				BombSprite b = mBombsToRemove.get(i);
-				if (b != null && b.GetStatus() == true) {
+				if (b != null && b.GetStatus() == false) {
 					mBombsToRemove.remove(b);
+					i--;
 					mBombs.remove(b);
 					b.setVisible(false);
 				}
@@ -1702,8 +1720,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		if (mHugeBombsToRemove.size() > 0) {
 			for (int i = 0; i < mHugeBombsToRemove.size(); i++) {
 				BombSprite b = mHugeBombsToRemove.get(i);
-				if (b != null && b.GetStatus() == true) {
+				if (b != null && b.GetStatus() == false) {
 					mHugeBombsToRemove.remove(b);
+					i--;
 					mHugeBombs.remove(b);
 					b.setVisible(false);
 				}

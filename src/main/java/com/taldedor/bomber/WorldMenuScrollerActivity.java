@@ -137,6 +137,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 	};
 	
 	private void exit() {
+		if (isFinishing()) return;
 		Intent intent;
 		intent = new Intent(this.getBaseContext(), LoadingScreen.class);
 		startActivity(intent);
@@ -327,6 +328,11 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 		this.mClickDetector.onTouchEvent(pSceneTouchEvent);
 		// Map the TouchEvent to the ScrollDetector
 		this.mScrollDetector.onTouchEvent(pSceneTouchEvent);
+		// The world touched is forgotten when the touch ends, so a later tap off the worlds opens
+		// nothing.
+		if (pSceneTouchEvent.isActionUp()) {
+			this.iItemClicked = -1;
+		}
 		// Every scene touch is consumed after being passed to both detectors.
 		return true;
 	}

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
 
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.entity.Entity;
@@ -213,6 +215,33 @@ public class GameTest {
 		Play.idle(0.1);
 		assertEquals(23, game.mGoodBadBody.getPosition().x, 0.01);
 		assertEquals(12.5f, game.mGoodBadBody.getPosition().y, 0.5);
+	}
+
+	@Test
+	public void crossShapedStuffIsAStemOnABarWithNothingInTheCornersBeside() throws Exception {
+		Play.reached("currentLevel", 9);
+		for (final int level : new int[] { 8, 9 }) {
+			final ParticlyActivity game = Play.level(level);
+			// Level 8 holds a crossup, its stem on top; level 9 a crossdown, its stem below.
+			final float stem = level == 8 ? -1 : 1;
+			for (final Body body : game.mPhysicsWorld.getBodies()) {
+				if (body.getUserData() == game.mStuff.get(0)) {
+					assertTrue(solid(body, 0, stem * 0.8f));
+					assertFalse(solid(body, -0.6f, stem * 0.4f));
+				}
+			}
+		}
+	}
+
+	/** Whether the body holds the point given in metres around its origin. */
+	private static boolean solid(final Body body, final float x, final float y) {
+		final Vector2 point = body.getWorldPoint(new Vector2(x, y)).cpy();
+		for (final Fixture fixture : body.getFixtureList()) {
+			if (fixture.testPoint(point)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -43,6 +43,8 @@ public class MenuTest {
 		Play.swipe(worlds, 700, 240, 100, 240);
 		final float shift = worlds.getEngine().getCamera().getMinX();
 		assertTrue(shift > 500);
+		Play.tap(worlds, 400, 50);
+		assertNull(shadowOf(worlds).peekNextStartedActivity());
 		Play.tap(worlds, 1090 - shift, 230);
 		assertNull(shadowOf(worlds).peekNextStartedActivity());
 		Play.tap(worlds, 670 - shift, 230);
@@ -87,6 +89,9 @@ public class MenuTest {
 		Play.swipe(levels, 400, 400, 400, 100);
 		assertTrue(levels.getEngine().getCamera().getMinY() > 0 && levels.getEngine().getCamera().getMinY() <= 66);
 		Play.swipe(levels, 400, 100, 400, 400);
+		Play.swipe(levels, 52, 172, 80, 172);
+		Play.tap(levels, 400, 20);
+		assertNull(shadowOf(levels).peekNextStartedActivity());
 		Play.tap(levels, 372, 172);
 		assertNull(shadowOf(levels).peekNextStartedActivity());
 		Play.tap(levels, 132, 172);

@@ -29,6 +29,7 @@ public class Engine implements View.OnTouchListener, Runnable {
 	private final FontManager mFontManager = new FontManager();
 	private final MusicManager mMusicManager = new MusicManager();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
 	private boolean mRunning = false;
@@ -47,6 +48,7 @@ public class Engine implements View.OnTouchListener, Runnable {
 	public void registerUpdateHandler(final IUpdateHandler pHandler) { this.mUpdateHandlers.add(pHandler); }
 	public void unregisterUpdateHandler(final IUpdateHandler pHandler) { this.mUpdateHandlers.remove(pHandler); }
 	public void clearUpdateHandlers() { this.mUpdateHandlers.clear(); }
+	public void runOnUpdateThread(final Runnable pRunnable) { this.mUpdateThreadRunnables.add(pRunnable); }
 
 	public void start() {
 		if (!this.mRunning) {
@@ -72,8 +74,13 @@ public class Engine implements View.OnTouchListener, Runnable {
 		}
 	}
 
-	/** Engine update handlers, then the scene, then the camera's HUD. */
+	/** Runnables handed to the update thread, engine update handlers, then the scene, then the camera's HUD. */
 	private void onUpdate(final float pSecondsElapsed) {
+		final ArrayList<Runnable> runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
+		this.mUpdateThreadRunnables.clear();
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
 		for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			handler.onUpdate(pSecondsElapsed);
 		}

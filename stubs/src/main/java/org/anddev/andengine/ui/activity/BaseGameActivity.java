@@ -58,6 +58,10 @@ public abstract class BaseGameActivity extends Activity {
 	public void onPauseGame() {
 	}
 
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		this.mEngine.runOnUpdateThread(pRunnable);
+	}
+
 	public Engine getEngine() {
 		return this.mEngine;
 	}
