@@ -131,9 +131,7 @@ public class GameTest {
 	@Test
 	public void loseWhenTheGoodGuyFallsOrNoBombIsLeftAndABadGuyStands() throws Exception {
 		final ParticlyActivity fallen = Play.level(1);
-		fallen.mGoodGuyBody.setTransform(20, 5, 0);
-		fallen.mGoodGuyBody.setAwake(true);
-		Play.idle(3);
+		Play.move(fallen.mGoodGuyBody, 20, 5, 3);
 		assertEquals(1, menuTile(fallen));
 		final CustomMenuScene menu = (CustomMenuScene) fallen.mScene.getChildScene();
 		assertFalse(menu.mItems.get("star1").isVisible() || menu.mItems.get("star3").isVisible());
@@ -201,18 +199,14 @@ public class GameTest {
 
 	/** Drops the body from the given height in metres onto the fire box at the far left of level 5. */
 	private static void drop(final Body body, final float y) {
-		body.setTransform(1.625f, y, 0);
-		body.setAwake(true);
-		Play.idle(0.3);
+		Play.move(body, 1.625f, y, 0.3);
 	}
 
 	@Test
 	public void aBodyTouchingATeleportIsMovedToItsTargetPointAfterTheStep() throws Exception {
 		Play.reached("currentLevel", 2);
 		final ParticlyActivity game = Play.level(2);
-		game.mGoodBadBody.setTransform(18.25f, 14.5f, 0);
-		game.mGoodBadBody.setAwake(true);
-		Play.idle(0.1);
+		Play.move(game.mGoodBadBody, 18.25f, 14.5f, 0.1);
 		assertEquals(23, game.mGoodBadBody.getPosition().x, 0.01);
 		assertEquals(12.5f, game.mGoodBadBody.getPosition().y, 0.5);
 	}
@@ -224,12 +218,9 @@ public class GameTest {
 			final ParticlyActivity game = Play.level(level);
 			// Level 8 holds a crossup, its stem on top; level 9 a crossdown, its stem below.
 			final float stem = level == 8 ? -1 : 1;
-			for (final Body body : game.mPhysicsWorld.getBodies()) {
-				if (body.getUserData() == game.mStuff.get(0)) {
-					assertTrue(solid(body, 0, stem * 0.8f));
-					assertFalse(solid(body, -0.6f, stem * 0.4f));
-				}
-			}
+			final Body body = (Body) Play.field(game.mStuff.get(0), "mBody");
+			assertTrue(solid(body, 0, stem * 0.8f));
+			assertFalse(solid(body, -0.6f, stem * 0.4f));
 		}
 	}
 

@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.physics.box2d.Body;
+
 import java.time.Duration;
 
 import org.anddev.andengine.entity.shape.Shape;
@@ -75,6 +77,13 @@ final class Play {
 	/** The entity of the given name in the level's open round menu. */
 	static Shape menuItem(final ParticlyActivity game, final String name) {
 		return ((CustomMenuScene) game.mScene.getChildScene()).mItems.get(name);
+	}
+
+	/** Puts the body at the given point in metres, wakes it and lets the game run for the given time. */
+	static void move(final Body body, final float x, final float y, final double seconds) {
+		body.setTransform(x, y, 0);
+		body.setAwake(true);
+		idle(seconds);
 	}
 
 	static Object field(final Object owner, final String name) throws ReflectiveOperationException {

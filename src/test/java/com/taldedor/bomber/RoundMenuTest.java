@@ -30,9 +30,7 @@ public class RoundMenuTest {
 	public void loseMenuOffersNextWhenALaterLevelIsOpenWithItsRowsCentredOneUnderAnother() throws Exception {
 		Play.reached("currentLevel", 3);
 		final ParticlyActivity game = Play.level(1);
-		game.mGoodGuyBody.setTransform(20, 5, 0);
-		game.mGoodGuyBody.setAwake(true);
-		Play.idle(3);
+		Play.move(game.mGoodGuyBody, 20, 5, 3);
 		assertEquals(1, GameTest.menuTile(game));
 		assertTrue(Play.menuItem(game, "menuNext").isVisible());
 		final Shape win = Play.menuItem(game, "menuWin"), star = Play.menuItem(game, "star1");
