@@ -2,6 +2,7 @@ package com.taldedor.bomber;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -492,7 +493,7 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 			ParticlyActivity.sBigbombSound = SoundFactory.createSoundFromAsset(
 					soundManager, this, "bigbomb.ogg");
 		} catch (final IOException e) {
-			Slog.i("TMX File Error", e.toString());
+			Log.i("TMX File Error", e.toString());
 		}
 
 	}

@@ -8,6 +8,7 @@ import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -737,7 +738,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				TMXLoader tmxLoader = new TMXLoader(this, mEngine.getTextureManager(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 				mTMXTiledMap = tmxLoader.loadFromAsset(this, "tmx/Chapter" + mChapter + "/Level" + mLevel + ".tmx");
 			} catch (final TMXLoadException e) {
-				Slog.i("TMX File Error", e.toString());
+				Log.i("TMX File Error", e.toString());
 			}
 			float mapWidth = 0;
 			float mapHeight = 0;

@@ -2,6 +2,7 @@ package com.taldedor.bomber;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -15,7 +16,7 @@ public class StatsTask extends AsyncTask<Object, Void, Void> {
 		try {
 			((Stats) params[0]).writeObject((Context) params[1]);
 		} catch (final IOException e) {
-			Slog.i("Stats File Error", e.toString());
+			Log.i("Stats File Error", e.toString());
 		}
 		return null;
 	}
