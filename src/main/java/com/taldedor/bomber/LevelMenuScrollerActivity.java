@@ -304,7 +304,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 
 	@Override
 	public void onScroll(
-			ScrollDetector pScollDetector, 
+			ScrollDetector pScrollDetector, 
 			TouchEvent pTouchEvent, 
 			float pDistanceX,
 			float pDistanceY) {
@@ -417,7 +417,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 				// attempts <= 2, and the rightmost when attempts <= 1. So 1 attempt shows 3 lit
 				// stars and 3 or more attempts show 1. Levels without a stats entry get no stars.
 				if (pLevel != null) {
-					int attempts = pLevel.getAttemps();
+					int attempts = pLevel.getAttempts();
 
 					if(attempts > 1) { 
 						mScene.attachChild(new Sprite(this.mLevelBoxRegion.getWidth()+ x - this.mStarDarkRegion.getWidth() - 15, y+this.mLevelBoxRegion.getHeight() - this.mStarDarkRegion.getHeight() - 5, this.mStarDarkRegion));

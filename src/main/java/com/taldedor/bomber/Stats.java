@@ -87,7 +87,7 @@ public class Stats implements Serializable {
 			this.mWayPoints = waypoints;
 		}
 
-		public int getAttemps() {
+		public int getAttempts() {
 			return mAttempts;
 		}
 	}

@@ -67,7 +67,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 	private TextureRegion mMenuRightTextureRegion;
 	private TextureRegion mBackgroundTextureRegion;
 	private TextureRegion mMenuLeftTextureRegion;
-	private TextureRegion mLogoTextureRegoin;
+	private TextureRegion mLogoTextureRegion;
 
 	/**
 	 * We need a Scrolldetector
@@ -176,7 +176,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 		hud.registerTouchArea(hud_back);
 		mCamera.setHUD(hud);
 		
-		Logo = new Sprite(-10, 10, mLogoTextureRegoin);
+		Logo = new Sprite(-10, 10, mLogoTextureRegion);
 		Logo.setRotation(-15f);
 		hud.attachChild(Logo);
 		mCamera.setHUD(hud);
@@ -240,7 +240,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 
 		this.mMenuTextureAtlas = new Texture(512, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.mLogoTextureRegoin = TextureRegionFactory.createFromAsset(
+		this.mLogoTextureRegion = TextureRegionFactory.createFromAsset(
 				this.mMenuTextureAtlas, this, "logo.png", 0, 0 );
 		this.mEngine.getTextureManager().loadTexture(this.mMenuTextureAtlas);
 	}
@@ -338,7 +338,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 	}
 
 	@Override
-	public void onScroll(final ScrollDetector pScollDetector,
+	public void onScroll(final ScrollDetector pScrollDetector,
 			final TouchEvent pTouchEvent, final float pDistanceX,
 			final float pDistanceY) {
 

@@ -125,7 +125,7 @@ public class GameTest {
 		assertTrue(menu.mItems.get("menuNext").isVisible());
 		final Context context = RuntimeEnvironment.getApplication();
 		assertEquals(2, context.getSharedPreferences("BoxPref", 0).getInt("currentLevel", 1));
-		assertEquals(2, new Stats(context, "stats_data", "").readObject(context).getLevel(1).getAttemps());
+		assertEquals(2, new Stats(context, "stats_data", "").readObject(context).getLevel(1).getAttempts());
 	}
 
 	@Test

@@ -37,6 +37,6 @@ public class ScrollDetector {
 	}
 
 	public interface IScrollDetectorListener {
-		void onScroll(ScrollDetector pScollDetector, TouchEvent pTouchEvent, float pDistanceX, float pDistanceY);
+		void onScroll(ScrollDetector pScrollDetector, TouchEvent pTouchEvent, float pDistanceX, float pDistanceY);
 	}
 }
