@@ -24,7 +24,7 @@ public class AnimatedSpritePool extends ObjectPool {
 	}
 
 	@Override
-	public AnimatedSprite obtainNinjaSprite(final float pX, final float pY) {
-		return (AnimatedSprite) super.obtainNinjaSprite(pX, pY);
+	public AnimatedSprite obtainSprite(final float pX, final float pY) {
+		return (AnimatedSprite) super.obtainSprite(pX, pY);
 	}
 }

@@ -49,7 +49,7 @@ public class Entities {
 		} else if (type.equals("badguy")) {
 			final String kind = properties.containsKey("kind") ? properties.get("kind") : "1";
 			final BadGuySprite badGuy = new BadGuySprite(x, y, width, height, ParticlyActivity.sTiledTextures.get("mbadguy" + kind));
-			activity.mGoodBadBody = connect(activity, layer, badGuy,
+			activity.mBadGuyBody = connect(activity, layer, badGuy,
 					PhysicsFactory.createBoxBody(world, badGuy, BodyType.DynamicBody, ParticlyActivity.OBJECT_LEVEL_FIXTURE_DEF));
 			activity.mBadGuy = badGuy;
 			activity.mBadguy.add(badGuy);

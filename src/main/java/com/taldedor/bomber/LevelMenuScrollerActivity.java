@@ -359,15 +359,15 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 			ParticlyActivity.sStats = new Stats(this, "stats_data", strChapter);
 		}
 
-		SharedPreferences mPref = getSharedPreferences("BoxPref", 0);
+		SharedPreferences preferences = getSharedPreferences("BoxPref", 0);
 		// The default of 1 keeps level 1 unlocked when nothing is saved. The locks below use this
 		// preference value, and the value written back is whatever Stats reports after
 		// setMaxLevel.
-		mMaxLevelReached = mPref.getInt("currentLevel" + strChapter, 1);  
+		mMaxLevelReached = preferences.getInt("currentLevel" + strChapter, 1);  
 
 		ParticlyActivity.sStats.setMaxLevel(mMaxLevelReached);
 
-		SharedPreferences.Editor editor = mPref.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("currentLevel" + strChapter, ParticlyActivity.sStats.getMaxLevel());
 		editor.commit();
 
@@ -400,24 +400,24 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 
 				// Lock
 
-				final Sprite mLock = new Sprite(this.mLevelBoxRegion.getWidth()/2 + x - this.mLevelLockRegion.getWidth()/2, y+this.mLevelBoxRegion.getHeight()/2 - this.mLevelLockRegion.getHeight()/2, this.mLevelLockRegion);
-				mScene.attachChild(mLock);
+				final Sprite lock = new Sprite(this.mLevelBoxRegion.getWidth()/2 + x - this.mLevelLockRegion.getWidth()/2, y+this.mLevelBoxRegion.getHeight()/2 - this.mLevelLockRegion.getHeight()/2, this.mLevelLockRegion);
+				mScene.attachChild(lock);
 
 				if (levelToLoad > mMaxLevelReached) {
-					mLock.setVisible(true);
+					lock.setVisible(true);
 				} else {
-					mLock.setVisible(false);
+					lock.setVisible(false);
 				}
 
 				// Stars
-				Stats.StatsLevel pLevel = ParticlyActivity.sStats.getLevel(levelToLoad);           
+				Stats.StatsLevel levelStats = ParticlyActivity.sStats.getLevel(levelToLoad);           
 
 				// Three star slots are right-aligned inside the box, 15 px from its right edge and
 				// 5 px from its bottom. The leftmost slot always glows, the middle one glows when
 				// attempts <= 2, and the rightmost when attempts <= 1. So 1 attempt shows 3 lit
 				// stars and 3 or more attempts show 1. Levels without a stats entry get no stars.
-				if (pLevel != null) {
-					int attempts = pLevel.getAttempts();
+				if (levelStats != null) {
+					int attempts = levelStats.getAttempts();
 
 					if(attempts > 1) { 
 						mScene.attachChild(new Sprite(this.mLevelBoxRegion.getWidth()+ x - this.mStarDarkRegion.getWidth() - 15, y+this.mLevelBoxRegion.getHeight() - this.mStarDarkRegion.getHeight() - 5, this.mStarDarkRegion));

@@ -144,9 +144,9 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 
 	private void exit() {
 
-		Intent i_loadingactivity = new Intent(getBaseContext(),
+		Intent intent = new Intent(getBaseContext(),
 				WorldMenuScrollerActivity.class);
-		startActivity(i_loadingactivity);
+		startActivity(intent);
 		// Finishing after the start means back from the menu does not return to this screen.
 		finish();
 

@@ -25,41 +25,41 @@ public class ObjectPool extends GenericPool<Sprite> {
 		
 	    @Override
 	    public synchronized Sprite obtainPoolItem() {
-	    	Sprite bullet = super.obtainPoolItem();
+	    	Sprite sprite = super.obtainPoolItem();
 	        // Clears state left from the previous use before the sprite is handed out.
-	        bullet.reset();
-	        return bullet;
+	        sprite.reset();
+	        return sprite;
 	    }
 
 	    @Override
-	    public synchronized void recyclePoolItem(Sprite bullet) {
-	    	bullet.setVisible(false);
+	    public synchronized void recyclePoolItem(Sprite sprite) {
+	    	sprite.setVisible(false);
 	    	// y = 700 is below the 480-high camera, out of view.
-	    	bullet.setPosition(0, 700);
-	    	bullet.setIgnoreUpdate(true);
-	        super.recyclePoolItem(bullet);
+	    	sprite.setPosition(0, 700);
+	    	sprite.setIgnoreUpdate(true);
+	        super.recyclePoolItem(sprite);
 	    }
 		 
 		@Override
 		protected Sprite onAllocatePoolItem() {
-			Sprite bullet = new Sprite(0, 480, this.mTextureRegion);
-			bullet.setCullingEnabled(true);
+			Sprite sprite = new Sprite(0, 480, this.mTextureRegion);
+			sprite.setCullingEnabled(true);
 	    	// The parent scene must already exist and have a first child before the first sprite
 	    	// is allocated.
-	    	mParent.mScene.getFirstChild().attachChild(bullet);
+	    	mParent.mScene.getFirstChild().attachChild(sprite);
 			
-			return bullet;
+			return sprite;
 		}
 		
 		/**
 		 * Undoes the recycle steps: updates on, visible, placed at the given point.
 		 */
-		public  Sprite obtainNinjaSprite(float pX, float pY) {
-			Sprite bs = this.obtainPoolItem();
-			bs.setIgnoreUpdate(false);
-			bs.setVisible(true);
-			bs.setPosition(pX, pY);
-			return bs;
+		public  Sprite obtainSprite(float pX, float pY) {
+			Sprite sprite = this.obtainPoolItem();
+			sprite.setIgnoreUpdate(false);
+			sprite.setVisible(true);
+			sprite.setPosition(pX, pY);
+			return sprite;
 		}
 
 }

@@ -204,13 +204,13 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	private AnimatedSprite mLaunch, mEye11, mEye12, mEye13,
 			mEye21, mEye22, mEye28, mEye29, mEye3, mEye4;
 	AnimatedSprite mMenuSound;
-	private TiledTextureRegion mBianfu, mEyeCha1, mEyeCha2, mEyeCha4, mEyelRegion, mEyesRegion;
+	private TiledTextureRegion mBianfu, mEyeCha1, mEyeCha3, mEyeCha4, mEyelRegion, mEyesRegion;
 	private Font mFont;
 	private AutoParallaxBackground mBackground;
 	private Texture mTexture, mTexture2, mTexture3, mStarTextureAtlas;
 	public TextureRegion mParallaxLayerBack;
 	public TextureRegion mParallaxLayerFront;
-	public Body mGoodBadBody, mGoodGuyBody;
+	public Body mBadGuyBody, mGoodGuyBody;
 	/**
 	 * Bombs of each kind still available to place. savedbomb is the divisor for bombrate in
 	 * roundWon.
@@ -447,7 +447,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	// Methods for/from SuperClass/Interfaces
 	// ===========================================================
 
-	public Handler data = new Handler(){
+	public Handler saveStatsHandler = new Handler(){
 		@Override
 		public void handleMessage(final Message msg) {
 			final StatsTask sendTask = new StatsTask();
@@ -581,7 +581,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 			this.mTexture3 = new Texture(1024, 512,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			this.mEyeCha2= TextureRegionFactory.createTiledFromAsset(
+			this.mEyeCha3= TextureRegionFactory.createTiledFromAsset(
 					this.mTexture3, this, "eye3.png", 0, 0, 1, 2);
 			this.mEngine.getTextureManager().loadTexture(this.mTexture3);
 
@@ -714,7 +714,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				this.mBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f,
 						new Sprite(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
 								this.mParallaxLayerBack)));
-				mEye3 = new AnimatedSprite(0, 371, mEyeCha2);
+				mEye3 = new AnimatedSprite(0, 371, mEyeCha3);
 				mEye3.animate(new long[] { 800, 800 }, 0, 1, true);
 				mScene.getFirstChild().attachChild(mEye3);
 			} else {
@@ -1317,7 +1317,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		ParticlyActivity.sStats.saveLevel(currentLevel, mAttempts,this.mTime, this.mWayPoints);
 		// The message contents are ignored; any message makes the handler start a StatsTask with
 		// sStats.
-		data.sendEmptyMessage(1);
+		saveStatsHandler.sendEmptyMessage(1);
 		// The currentLevel key is only written when setMaxLevel reports a new maximum, so
 		// replaying an earlier level leaves it as it was.
 		boolean newMax = ParticlyActivity.sStats.setMaxLevel(currentLevel + 1);
@@ -1513,7 +1513,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 		hud.attachChild(mMenuSound);
 		hud.registerTouchArea(mMenuSound);
-		final Sprite mMenuMain = new Sprite(5, 5, sTextures.get("menuMain") )  {
+		final Sprite menuMain = new Sprite(5, 5, sTextures.get("menuMain") )  {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1528,8 +1528,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				return true;
 			}
 		};
-		hud.attachChild(mMenuMain);
-		hud.registerTouchArea(mMenuMain);
+		hud.attachChild(menuMain);
+		hud.registerTouchArea(menuMain);
 		mLaunch = new AnimatedSprite(672, 352, sTiledTextures.get("launch")) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -1605,7 +1605,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	}
 	
 	private  void addHugeBombs(final float pX, final float pY) {
-		final BombSprite mHugeBomb = new BombSprite(pX- sTextures.get("hugebomb").getWidth() / 2,pY - sTextures.get("hugebomb").getHeight() / 2, sTextures.get("hugebomb")) {
+		final BombSprite hugeBombSprite = new BombSprite(pX- sTextures.get("hugebomb").getWidth() / 2,pY - sTextures.get("hugebomb").getHeight() / 2, sTextures.get("hugebomb")) {
 
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1615,19 +1615,19 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				return true;
 			}
 		};
-		mHugeBomb.SetType(2);
-		mHugeBomb.SetStatus(true);
-		mScene.registerTouchArea(mHugeBomb);
-		mHugeBombs.add(mHugeBomb);
-		mScene.getLastChild().attachChild(mHugeBomb);
+		hugeBombSprite.SetType(2);
+		hugeBombSprite.SetStatus(true);
+		mScene.registerTouchArea(hugeBombSprite);
+		mHugeBombs.add(hugeBombSprite);
+		mScene.getLastChild().attachChild(hugeBombSprite);
 	}
 
 	private void addTomb(final float pX, final float pY) {
 		// Tombs sit on a fixed line at y 356, 25 px right of where the bad guy fell.
-		final Sprite mTomb = new Sprite(pX + 25, 356, sTextures.get("tomb"));
-		mScene.registerTouchArea(mTomb);
-		this.tombs.add(mTomb);
-		mScene.getLastChild().attachChild(mTomb);
+		final Sprite tomb = new Sprite(pX + 25, 356, sTextures.get("tomb"));
+		mScene.registerTouchArea(tomb);
+		this.tombs.add(tomb);
+		mScene.getLastChild().attachChild(tomb);
 	}
 
 	private float getDistance(final Vector2 src, final Vector2 des){
@@ -1663,8 +1663,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				// angular impulse of the bomb
 				int yrandom = mRandom.nextInt(20);
 				// nextInt(20) gives 0..19, so the spin impulse is a whole number from -10 to 9.
-				float AngularImpulse = yrandom-10;
-				body.applyAngularImpulse(AngularImpulse, true);
+				float angularImpulse = yrandom-10;
+				body.applyAngularImpulse(angularImpulse, true);
 				// linear impulse of the bomb
 				body.applyLinearImpulse(new Vector2(((float)Math.cos(angle) * force)/-1, ((float)Math.sin(angle) * force)/-1),body.getPosition(), true);
 			}
@@ -1683,7 +1683,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					mBombsToRemove.add(b);
 					// Small bomb: maxForce 60 out to 7 m; the huge bomb below uses 120 and 14 m.
 					launchBomb(b.getX() + (b.getWidth() * 0.5f),b.getY() + (b.getHeight() * 0.5f), 60, 7f);
-					Animated_bombbomb(b.getX() + (b.getWidth() * 0.5f) - 69,b.getY() + (b.getHeight() * 0.5f) - 61);
+					animateBombBang(b.getX() + (b.getWidth() * 0.5f) - 69,b.getY() + (b.getHeight() * 0.5f) - 61);
 					mScene.unregisterTouchArea(b);
 					b.setVisible(false);
 					if (mSound) sSmallbombSound.play();
@@ -1698,7 +1698,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					b.SetStatus(false);
 					mHugeBombsToRemove.add(b);
 					launchBomb(b.getX() + (b.getWidth() * 0.5f),b.getY() + (b.getHeight() * 0.5f), 120, 14f);
-					Animated_bombbomb(b.getX()+ (b.getWidth() * 0.5f) - 69,b.getY() + (b.getHeight() * 0.5f) - 61);
+					animateBombBang(b.getX()+ (b.getWidth() * 0.5f) - 69,b.getY() + (b.getHeight() * 0.5f) - 61);
 					mScene.unregisterTouchArea(b);
 					b.setVisible(false);
 					if (mSound) sBigbombSound.play();
@@ -1753,10 +1753,10 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		return dotPs;
 	}
 
-	private void Animated_bombbomb(final float x, final float y) {
-		final AnimatedSprite mCloud= BOMBBANG_POOL.obtainNinjaSprite(x, y);
+	private void animateBombBang(final float x, final float y) {
+		final AnimatedSprite cloud= BOMBBANG_POOL.obtainSprite(x, y);
 		// 100 ms per frame, played once.
-		mCloud.animate(100, false);
+		cloud.animate(100, false);
 		mEngine.registerUpdateHandler(new TimerHandler(1f,new ITimerCallback(){
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
@@ -1767,7 +1767,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				runnableRemoveHandler.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						BOMBBANG_POOL.recyclePoolItem(mCloud);
+						BOMBBANG_POOL.recyclePoolItem(cloud);
 					}
 				});
 			}
@@ -1775,7 +1775,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	}
 	
 	private void showskull(final float x, final float y) {
-		final Sprite skull = SKULL_POOL.obtainNinjaSprite(x, y);
+		final Sprite skull = SKULL_POOL.obtainSprite(x, y);
 		// The skull starts at y 370 and rises to 300 while fading out over 2 s. The move also
 		// shifts x by half the skull's width.
 		skull.setPosition(x, 370);

@@ -199,14 +199,14 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 		// Each world gets its own 512x512 texture from worldN.png, so each image must fit within
 		// 512x512.
 		for (int i = 0; i < MENUITEMS; i++) {
-			final Texture mMenuBitmapTextureAtlas;
-			mMenuBitmapTextureAtlas = new Texture(512, 512, 
+			final Texture worldTexture;
+			worldTexture = new Texture(512, 512, 
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			final TextureRegion mMenuTextureRegion = TextureRegionFactory
-					.createFromAsset(mMenuBitmapTextureAtlas, this,
+			final TextureRegion worldTextureRegion = TextureRegionFactory
+					.createFromAsset(worldTexture, this,
 							"world" + i + ".png", 0, 0);
-			this.mEngine.getTextureManager().loadTexture(mMenuBitmapTextureAtlas);
-			columns.add(mMenuTextureRegion);
+			this.mEngine.getTextureManager().loadTexture(worldTexture);
+			columns.add(worldTextureRegion);
 		}
 
 		// Both arrows share one 128x64 atlas, placed at x 0 and 64, so each must be at most 64x64.
@@ -410,7 +410,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 
 		for (int x = 0; x < this.columns.size(); x++) {
 			final int itemToLoad = iItem;
-			final Sprite mSprite = new Sprite(spriteX, spriteY, columns.get(x)) {
+			final Sprite worldSprite = new Sprite(spriteX, spriteY, columns.get(x)) {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -460,14 +460,14 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 			// selectable[x] was set by the previous pass, or by the line above for the first
 			// world. So this check depends on the loop running in order.
 			if (selectable[x])
-				mSprite.setColor(1f,1f,1f);
+				worldSprite.setColor(1f,1f,1f);
 			else
-				mSprite.setColor(0.5f,0.5f,0.5f);
+				worldSprite.setColor(0.5f,0.5f,0.5f);
 
 			iItem++;
-			this.itemsprites.add(mSprite);
-			this.mScene.attachChild(mSprite);
-			this.mScene.registerTouchArea(mSprite);
+			this.itemsprites.add(worldSprite);
+			this.mScene.attachChild(worldSprite);
+			this.mScene.registerTouchArea(worldSprite);
 			spritelock.setVisible(!selectable[x]);
 			this.mScene.attachChild(spritelock);
 			// The progress text sits 200 pixels right of the image's left edge and 10 pixels below
@@ -478,7 +478,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 			this.mScene.attachChild(leveltext);
 
 			// The step between columns is PADDING plus 20 plus the image width.
-			spriteX = (int) (spriteX + (PADDING + 20 + mSprite.getWidth()));
+			spriteX = (int) (spriteX + (PADDING + 20 + worldSprite.getWidth()));
 		}
 		// The scroll limit is the right edge of the last column minus one screen width. For
 		// example, with four 300-pixel-wide worlds, spriteX ends at 100 + 4 * (120 + 300) = 1780,

@@ -100,8 +100,8 @@ public class GameTest {
 		final Entity bottom = game.mScene.getFirstChild();
 		final int before = bottom.getChildCount();
 		Play.bomb(game, 380, 400);
-		assertTrue(game.mGoodBadBody.getLinearVelocity().x > 0);
-		assertTrue(game.mGoodBadBody.getLinearVelocity().y < 0);
+		assertTrue(game.mBadGuyBody.getLinearVelocity().x > 0);
+		assertTrue(game.mBadGuyBody.getLinearVelocity().y < 0);
 		assertEquals(0, game.mGoodGuyBody.getLinearVelocity().x, 0.01);
 		assertEquals(1, bang.plays);
 		assertEquals(before + 1, bottom.getChildCount());
@@ -189,7 +189,7 @@ public class GameTest {
 		assertEquals(0, voice.plays);
 		Play.idle(1);
 		assertEquals(children, top.getChildCount());
-		drop(game.mGoodBadBody, 7.7f);
+		drop(game.mBadGuyBody, 7.7f);
 		assertTrue(voice.plays > 0);
 		Play.tap(game, 774, 27);
 		voice.plays = hit.plays = 0;
@@ -206,9 +206,9 @@ public class GameTest {
 	public void aBodyTouchingATeleportIsMovedToItsTargetPointAfterTheStep() throws Exception {
 		Play.reached("currentLevel", 2);
 		final ParticlyActivity game = Play.level(2);
-		Play.move(game.mGoodBadBody, 18.25f, 14.5f, 0.1);
-		assertEquals(23, game.mGoodBadBody.getPosition().x, 0.01);
-		assertEquals(12.5f, game.mGoodBadBody.getPosition().y, 0.5);
+		Play.move(game.mBadGuyBody, 18.25f, 14.5f, 0.1);
+		assertEquals(23, game.mBadGuyBody.getPosition().x, 0.01);
+		assertEquals(12.5f, game.mBadGuyBody.getPosition().y, 0.5);
 	}
 
 	@Test

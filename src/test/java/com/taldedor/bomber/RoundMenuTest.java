@@ -81,7 +81,7 @@ public class RoundMenuTest {
 		assertTrue(game.mScene.hasChildScene());
 		assertEquals(View.VISIBLE, ParticlyActivity.adView.getVisibility());
 		assertFalse(Play.menuItem(game, "star1").isVisible() || Play.menuItem(game, "menuWin").isVisible());
-		game.mGoodBadBody.setLinearVelocity(0, -5);
+		game.mBadGuyBody.setLinearVelocity(0, -5);
 		final float y = game.mBadGuy.getY();
 		Play.tap(game, 600, 100);
 		Play.idle(1);
