@@ -236,8 +236,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 		// to the UI thread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);       
-		final Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	} 
 
 	@Override

@@ -50,8 +50,6 @@ import org.anddev.andengine.entity.layer.tiled.tmx.TMXLayer;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXLoader;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXObject;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXObjectGroup;
-import org.anddev.andengine.entity.layer.tiled.tmx.TMXObjectGroupProperty;
-import org.anddev.andengine.entity.layer.tiled.tmx.TMXObjectProperty;
 import org.anddev.andengine.entity.layer.tiled.tmx.TMXTiledMap;
 import org.anddev.andengine.entity.layer.tiled.tmx.util.exception.TMXLoadException;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
@@ -530,9 +528,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// change bodies and entities directly; view changes must be posted with runOnUiThread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
-		final Engine engine = new Engine(engineOptions);
-
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
@@ -762,10 +758,10 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					// The first property of an object group gives the default type for its
 					// objects. An object's own "type" property overrides it.
 					if(group.getTMXObjectGroupProperties().size() > 0)
-						type = ((TMXObjectGroupProperty) group.getTMXObjectGroupProperties().get(0)).getValue();
+						type = group.getTMXObjectGroupProperties().get(0).getValue();
 					final HashMap<String, String> properties = new HashMap<String, String>();
 					for(int i = 0 ,imax=object.getTMXObjectProperties().size(); i < imax; i++) {
-						properties.put(((TMXObjectProperty) object.getTMXObjectProperties().get(i)).getName(), ((TMXObjectProperty) object.getTMXObjectProperties().get(i)).getValue());
+						properties.put(object.getTMXObjectProperties().get(i).getName(), object.getTMXObjectProperties().get(i).getValue());
 					}
 					if(properties.containsKey("type"))
 						type = properties.get("type");
@@ -1009,7 +1005,6 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		for (int i = 0; i < mStuff.size(); i++) {
 			if (mStuff.get(i).getY() > 480) {
 				if (mStuff.get(i).GetStatus() == false) {
-					mStuff.get(i).GetType();
 					mStuff.get(i).SetStatus(true);
 				}
 				mDeadGoodGuy++;
@@ -1058,8 +1053,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 			// Bombs are placed only on a press, while running, with no menu open and outside the
 			// cooldown.
-			if ((mState & this.STATE_RUNNING) == this.STATE_RUNNING
-					&& (mState & this.STATE_MENU) != this.STATE_MENU
+			if ((mState & STATE_RUNNING) == STATE_RUNNING
+					&& (mState & STATE_MENU) != STATE_MENU
 					&& pSceneTouchEvent.isActionDown() && mCanAdd) {
 				// Touch to place a bomb
 				if (mCanAddBomb) {
@@ -1095,7 +1090,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	public boolean onKeyDown(final int pKeyCode, final KeyEvent pEvent) {
 		// BACK matches on any key action and in any state; MENU needs a press while running. Both
 		// toggle the pause menu instead of leaving.
-		if ((pKeyCode == KeyEvent.KEYCODE_MENU && pEvent.getAction() == KeyEvent.ACTION_DOWN && (mState & this.STATE_RUNNING) == this.STATE_RUNNING) || pKeyCode == KeyEvent.KEYCODE_BACK) {
+		if ((pKeyCode == KeyEvent.KEYCODE_MENU && pEvent.getAction() == KeyEvent.ACTION_DOWN && (mState & STATE_RUNNING) == STATE_RUNNING) || pKeyCode == KeyEvent.KEYCODE_BACK) {
 			showMenu2(false);
 			return true;
 		} else {
@@ -1121,7 +1116,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				hideBannerAds();
 				// Next acts only while its item is visible. Past the last level (mLevels) it
 				// returns to the world menu.
-				if(((IMenuItem)mMenuScene.mItems.get("menuNext")).isVisible()) {
+				if(mMenuScene.mItems.get("menuNext").isVisible()) {
 					int nextLevel = mLevel + 1;
 					if(nextLevel > mLevels) {
 						final Intent nintent = new Intent(this.getBaseContext(),
@@ -1157,11 +1152,11 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				int currentTileIndex = ((AnimatedSpriteMenuItem)mMenuScene.mItems.get("menuSound")).getCurrentTileIndex();
 				
 				// Tile 0 means sound was on, so this stores the switched-off value.
-				editor.putBoolean("sound", currentTileIndex == 0 ? false : true);
+				editor.putBoolean("sound", currentTileIndex != 0);
 				editor.commit();
 				
 				((AnimatedSpriteMenuItem)mMenuScene.mItems.get("menuSound")).setCurrentTileIndex((currentTileIndex == 0 ? 1 : 0));
-				mSound = (currentTileIndex == 0 ? true : false);
+				mSound = currentTileIndex == 0;
 				
 				return false;
 			default:
@@ -1313,18 +1308,17 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		if (mSound) {
 			sWinSound.play();
 		}
-		Integer currentLevel = Integer.valueOf(mLevel);
-		ParticlyActivity.sStats.saveLevel(currentLevel, mAttempts,this.mTime, this.mWayPoints);
+		ParticlyActivity.sStats.saveLevel(mLevel, mAttempts,this.mTime, this.mWayPoints);
 		// The message contents are ignored; any message makes the handler start a StatsTask with
 		// sStats.
 		saveStatsHandler.sendEmptyMessage(1);
 		// The currentLevel key is only written when setMaxLevel reports a new maximum, so
 		// replaying an earlier level leaves it as it was.
-		boolean newMax = ParticlyActivity.sStats.setMaxLevel(currentLevel + 1);
+		boolean newMax = ParticlyActivity.sStats.setMaxLevel(mLevel + 1);
 		if(newMax) {
 			SharedPreferences settings = getSharedPreferences("BoxPref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			editor.putInt("currentLevel" + ParticlyActivity.sStats.mFileExtra, currentLevel + 1);
+			editor.putInt("currentLevel" + ParticlyActivity.sStats.mFileExtra, mLevel + 1);
 			editor.commit();
 		}
 		savePreferences();
@@ -1341,9 +1335,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		this.mMenuScene.mItems.get("star3").setVisible(false);
 		this.mMenuScene.mItems.get("star2").setVisible(false);
 		this.mMenuScene.mItems.get("star1").setVisible(false);
-		((AnimatedSpriteMenuItem)this.mMenuScene.mItems.get("menuWin")).setVisible(false);
+		this.mMenuScene.mItems.get("menuWin").setVisible(false);
 		if(mScene.hasChildScene()) {
-			if((mState & this.STATE_RUNNING) == this.STATE_RUNNING) {
+			if((mState & STATE_RUNNING) == STATE_RUNNING) {
 				mMenuScene.back();
 				mState &= ~STATE_MENU;
 				hideBannerAds();
@@ -1356,7 +1350,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				enable = true;
 			}
 			
-			((IMenuItem)this.mMenuScene.mItems.get("menuNext")).setVisible(enable);
+			this.mMenuScene.mItems.get("menuNext").setVisible(enable);
 			
 			this.mMenuScene.buildAnimations();
 			// Draw is not modal, while update and touch are. The level stays visible but its
@@ -1395,14 +1389,14 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// gameOver and roundWon clear RUNNING, so after a round an open menu is left as it is.
 		if(this.mScene.hasChildScene()) {
 			// Remove the menu and reset it.
-			if((mState & this.STATE_RUNNING) == this.STATE_RUNNING) {
+			if((mState & STATE_RUNNING) == STATE_RUNNING) {
 				hideBannerAds();
 				this.mMenuScene.back();
 				mState &= ~STATE_MENU;
 				this.mMenuScene.mItems.get("star3").setVisible(false);
 				this.mMenuScene.mItems.get("star2").setVisible(false);
 				this.mMenuScene.mItems.get("star1").setVisible(false);
-				((AnimatedSpriteMenuItem)this.mMenuScene.mItems.get("menuWin")).setVisible(false);
+				this.mMenuScene.mItems.get("menuWin").setVisible(false);
 			}
 		} else {
 			showBannerAds();
@@ -1432,7 +1426,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				enable = true;
 			}
 			
-			((IMenuItem)this.mMenuScene.mItems.get("menuNext")).setVisible(enable);
+			this.mMenuScene.mItems.get("menuNext").setVisible(enable);
 			this.mMenuScene.buildAnimations();
 			this.mScene.setChildScene(this.mMenuScene, false, true, true);
 			mState |= STATE_MENU;
@@ -1459,11 +1453,11 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	{
 		boolean ok = true;
 
-		if( this.sStats == null				||
-				this.sTextures == null			||
-				this.sTiledTextures == null		||
-				this.sTextureHolders == null    ||
-				this.sHitVoiceSounds == null)
+		if( sStats == null				||
+				sTextures == null			||
+				sTiledTextures == null		||
+				sTextureHolders == null    ||
+				sHitVoiceSounds == null)
 			{
 			ok = false;
 			this.finish();
@@ -1477,7 +1471,6 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		hud = new HUD	();
 		// Shows chapter and level, e.g. "2-5".
 		mLevelText = new ChangeableText(80, 7, mFont, mChapter + "-" + mLevel,10);
-		final ParticlyActivity n = this;
 		mLevelText.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		hud.attachChild(mLevelText);
 		// HUD entities stay fixed on screen while the camera moves. The sound button toggles on
@@ -1487,7 +1480,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
-					n.runOnUiThread(new Runnable() {
+					ParticlyActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (mSound) {
@@ -1518,7 +1511,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					n.runOnUpdateThread(new Runnable() {
+					ParticlyActivity.this.runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
 							showMenu2(false);
@@ -1538,7 +1531,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				// left to place, noBomb is set 8 s later, so falling bad guys have that long
 				// before checkBombed can end the round.
 				if (pSceneTouchEvent.isActionUp()) {
-					n.runOnUpdateThread(new Runnable() {
+					ParticlyActivity.this.runOnUpdateThread(new Runnable() {
 						@Override
 						public void run() {
 							mLaunch.setCurrentTileIndex(1);
@@ -1645,7 +1638,6 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		for (final Body body : mPhysicsWorld.getBodies()) {
 			Vector2 b2TouchPosition = new Vector2(x/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, y/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 			Vector2 b2BodyPosition = new Vector2(body.getPosition().x, body.getPosition().y);
-			Random mRandom = new Random();
 			float distance = Math.abs(this.getDistance(b2BodyPosition, b2TouchPosition));
 			if(distance < maxDistance){
 				// Worked example: with maxDistance 7 and a body 3.5 m away, strength is 0.5, so

@@ -138,8 +138,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 	
 	private void exit() {
 		if (isFinishing()) return;
-		Intent intent;
-		intent = new Intent(this.getBaseContext(), LoadingScreen.class);
+		Intent intent = new Intent(this.getBaseContext(), LoadingScreen.class);
 		startActivity(intent);
 		reset();
 	}
@@ -199,8 +198,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 		// Each world gets its own 512x512 texture from worldN.png, so each image must fit within
 		// 512x512.
 		for (int i = 0; i < MENUITEMS; i++) {
-			final Texture worldTexture;
-			worldTexture = new Texture(512, 512, 
+			final Texture worldTexture = new Texture(512, 512, 
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			final TextureRegion worldTextureRegion = TextureRegionFactory
 					.createFromAsset(worldTexture, this,
@@ -434,9 +432,9 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 			// World 1 reads "currentLevel" and later worlds read "currentLevel_chapterN". A
 			// missing key counts as level 1.
 			SharedPreferences settings = this.getSharedPreferences("BoxPref", 0);
-			Integer maxLevel = settings.getInt("currentLevel" + extra, 1);
+			int maxLevel = settings.getInt("currentLevel" + extra, 1);
 			
-			Integer displayMax;
+			int displayMax;
 
 			// The stored value is the next level to play, so completed levels are one less. Stored
 			// 5 shows "4/15", and stored 16 shows "15/15".
@@ -526,8 +524,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 			start = true;
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Intent intent;
-					intent = new Intent(WorldMenuScrollerActivity.this
+					Intent intent = new Intent(WorldMenuScrollerActivity.this
 							.getBaseContext(), LevelMenuScrollerActivity.class);
 					// The chapter is the 1-based world number, matching the "_chapterN" preference
 					// suffix.
