@@ -17,7 +17,7 @@ public class AnimatedSpritePool extends ObjectPool {
 
 	@Override
 	protected Sprite onAllocatePoolItem() {
-		final AnimatedSprite sprite = new AnimatedSprite(0, 480, this.mTiledTextureRegion);
+		final AnimatedSprite sprite = new AnimatedSprite(0, ParticlyActivity.CAMERA_HEIGHT, this.mTiledTextureRegion);
 		sprite.setCullingEnabled(true);
 		mParent.mScene.getFirstChild().attachChild(sprite);
 		return sprite;

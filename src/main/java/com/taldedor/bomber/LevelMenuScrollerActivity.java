@@ -2,6 +2,7 @@ package com.taldedor.bomber;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -221,7 +222,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 		/* Create the font(-texture) for the level numbers. */
 		FontFactory.setAssetBasePath("font/");
 		this.mDroidFontTexture = new Texture(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		this.mDroidFont = FontFactory.createFromAsset(this.mDroidFontTexture, this, "font.ttf", FONT_SIZE, true, -1);
+		this.mDroidFont = FontFactory.createFromAsset(this.mDroidFontTexture, this, "font.ttf", FONT_SIZE, true, Color.WHITE);
 
 		this.mEngine.getTextureManager().loadTextures(this.mDroidFontTexture);
 		this.mEngine.getFontManager().loadFonts(this.mDroidFont);
@@ -248,7 +249,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 
 		//Background
 		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0);
-		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, 800, 480, mParallaxLayerBack)));
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, mParallaxLayerBack)));
 
 		this.mScene.setBackground(autoParallaxBackground);
 
@@ -358,7 +359,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity implements Scrol
 			ParticlyActivity.sStats = new Stats(this, "stats_data", strChapter);
 		}
 
-		SharedPreferences preferences = getSharedPreferences("BoxPref", 0);
+		SharedPreferences preferences = getSharedPreferences("BoxPref", MODE_PRIVATE);
 		// The default of 1 keeps level 1 unlocked when nothing is saved. The locks below use this
 		// preference value, and the value written back is whatever Stats reports after
 		// setMaxLevel.

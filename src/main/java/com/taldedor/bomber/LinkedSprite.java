@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
 
 import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.util.Vector2Pool;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
@@ -33,7 +34,7 @@ public class LinkedSprite extends Sprite {
 		if (this.mJoint != null) {
                  // Converts the sprite centre to physics units at 32 px per unit. For example, a
                  // 32x32 sprite at (64, 32) gives (2.5, 1.5).
-                 final Vector2 v = Vector2Pool.obtain((this.mX + this.mWidth / 2) / 32.0f, (this.mY + this.mHeight / 2) / 32.0f);
+                 final Vector2 v = Vector2Pool.obtain((this.mX + this.mWidth / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, (this.mY + this.mHeight / 2) / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
                  this.mJoint.setTarget(v);                 
                  // Teleports the body and resets its angle. Velocities are then zeroed so the
                  // physics step adds no leftover motion.

@@ -42,7 +42,7 @@ public class ObjectPool extends GenericPool<Sprite> {
 		 
 		@Override
 		protected Sprite onAllocatePoolItem() {
-			Sprite sprite = new Sprite(0, 480, this.mTextureRegion);
+			Sprite sprite = new Sprite(0, ParticlyActivity.CAMERA_HEIGHT, this.mTextureRegion);
 			sprite.setCullingEnabled(true);
 	    	// The parent scene must already exist and have a first child before the first sprite
 	    	// is allocated.

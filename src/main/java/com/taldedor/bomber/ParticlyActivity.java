@@ -113,37 +113,37 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 	/**
 	 * Arguments are density, elasticity, friction, sensor flag, category bits, mask bits and group
-	 * index. Category 1 is the WALL bit and 2 the OBJECT bit. Mask 3 makes every fixture collide
-	 * with both categories.
+	 * index. Walls take the WALL category and level objects the OBJECT one; MASK makes every
+	 * fixture collide with both. Those constants are declared further down, hence the class name.
 	 */
 	public static final FixtureDef STATIC_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(1, 0, 8.5f, false, (short) 1, (short) 3, (short) 0);
+			.createFixtureDef(1, 0, 8.5f, false, ParticlyActivity.WALL, ParticlyActivity.MASK, (short) 0);
 	/**
 	 * Sensor fixture: contacts are still reported to the contact listener, but it does not push
 	 * bodies.
 	 */
 	public static final FixtureDef STATIC_GOAL_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(0, 0, 10f, true, (short) 1, (short) 3, (short) 0);
+			.createFixtureDef(0, 0, 10f, true, ParticlyActivity.WALL, ParticlyActivity.MASK, (short) 0);
 	public static final FixtureDef OBJECT_LEVEL_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(2, 0, 10f, false, (short) 2, (short) 3, (short) 0);
+			.createFixtureDef(2, 0, 10f, false, ParticlyActivity.OBJECT, ParticlyActivity.MASK, (short) 0);
 	public static final FixtureDef OBJECT_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(1, 0.1f, 0.1f, false, (short) 2, (short) 3,
+			.createFixtureDef(1, 0.1f, 0.1f, false, ParticlyActivity.OBJECT, ParticlyActivity.MASK,
 					(short) 0);
 
 	public static final FixtureDef OBJECT_LEVEL_BALL_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(4, 0.3f, 0.3f, false, (short) 2, (short) 3,
+			.createFixtureDef(4, 0.3f, 0.3f, false, ParticlyActivity.OBJECT, ParticlyActivity.MASK,
 					(short) 0);
 	public static final FixtureDef OBJECT_LEVEL_BOXICE_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(1.5f, 0.1f, 0.1f, false, (short) 2, (short) 3,
+			.createFixtureDef(1.5f, 0.1f, 0.1f, false, ParticlyActivity.OBJECT, ParticlyActivity.MASK,
 					(short) 0);
 	public static final FixtureDef OBJECT_LEVEL_BOXSPRING_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(1, 1f, 0.8f, false, (short) 2, (short) 3,
+			.createFixtureDef(1, 1f, 0.8f, false, ParticlyActivity.OBJECT, ParticlyActivity.MASK,
 					(short) 0);
 	public static final FixtureDef OBJECT_LEVEL_BOXMETAL_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(3.5f, 0.0f, 0.3f, false, (short) 2, (short) 3,
+			.createFixtureDef(3.5f, 0.0f, 0.3f, false, ParticlyActivity.OBJECT, ParticlyActivity.MASK,
 					(short) 0);
 	public static final FixtureDef OBJECT_LEVEL_BOXFIRE_FIXTURE_DEF = PhysicsFactory
-			.createFixtureDef(1, 0.0f, 1f, false, (short) 2, (short) 3,
+			.createFixtureDef(1, 0.0f, 1f, false, ParticlyActivity.OBJECT, ParticlyActivity.MASK,
 					(short) 0);
 
 	/**
@@ -956,7 +956,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// later. With no bad guys at all, 0 equals the size 0, so a win is scheduled too.
 		mDeadBadGuy = 0;
 		for (int i = mBadguy.size() - 1; i >= 0; i--) {
-			if (mBadguy.get(i).getY() > 480) {
+			if (mBadguy.get(i).getY() > CAMERA_HEIGHT) {
 				mDeadBadGuy++;
 				if (mBadguy.get(i).GetTomb() == false) {
 					showskull(mBadguy.get(i).getX(), mBadguy.get(i).getY());
@@ -984,7 +984,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// Any good guy below y 480 schedules gameOver 1 s later.
 		mDeadGoodGuy = 0;
 		for (int i = 0; i < mGoodguy.size(); i++) {
-			if (mGoodguy.get(i).getY() > 480) {
+			if (mGoodguy.get(i).getY() > CAMERA_HEIGHT) {
 				mDeadGoodGuy++;
 			}
 		}
@@ -1003,7 +1003,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 	public void checkDeadStuff() {
 		for (int i = 0; i < mStuff.size(); i++) {
-			if (mStuff.get(i).getY() > 480) {
+			if (mStuff.get(i).getY() > CAMERA_HEIGHT) {
 				if (mStuff.get(i).GetStatus() == false) {
 					mStuff.get(i).SetStatus(true);
 				}

@@ -262,7 +262,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 		itemsprites = new ArrayList<Sprite>();
 		// This must hold at least as many entries as there are columns. CreateMenuBoxes writes
 		// selectable[x + 1] for every world but the last.
-		selectable = new boolean[4];
+		selectable = new boolean[MENUITEMS];
 		this.mScene = new Scene(2);
 
 
@@ -271,8 +271,8 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 				0, 0, 0, 0);
 		autoParallaxBackground
 				.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0,
-						new Sprite(0, 0, 800,
-								480, this.mBackgroundTextureRegion)));
+						new Sprite(0, 0, CAMERA_WIDTH,
+								CAMERA_HEIGHT, this.mBackgroundTextureRegion)));
 		this.mScene.setBackground(autoParallaxBackground);
 
 		// This ScrollDetector detects on the SurfaceScreen scrolling movements
@@ -296,7 +296,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
                 @Override
                 public void onUpdate(final float pSecondsElapsed)
                 {
-                	for(int i=0; i<4; i++)
+                	for(int i=0; i<MENUITEMS; i++)
                 		if((itemsprites.get(i)).getX()<150 && (itemsprites.get(i)).getX()>0)
                 				mChapter = i; 
                 }
@@ -431,7 +431,7 @@ public class WorldMenuScrollerActivity extends BaseGameActivity implements
 				extra = "_chapter" + mChapter;
 			// World 1 reads "currentLevel" and later worlds read "currentLevel_chapterN". A
 			// missing key counts as level 1.
-			SharedPreferences settings = this.getSharedPreferences("BoxPref", 0);
+			SharedPreferences settings = this.getSharedPreferences("BoxPref", MODE_PRIVATE);
 			int maxLevel = settings.getInt("currentLevel" + extra, 1);
 			
 			int displayMax;
