@@ -124,7 +124,7 @@ public class GameTest {
 		assertTrue(menu.mItems.get("star3").isVisible());
 		assertTrue(menu.mItems.get("menuNext").isVisible());
 		final Context context = RuntimeEnvironment.getApplication();
-		assertEquals(2, context.getSharedPreferences("BoxPref", 0).getInt("currentLevel", 1));
+		assertEquals(2, context.getSharedPreferences("BoxPref", Context.MODE_PRIVATE).getInt("currentLevel", 1));
 		assertEquals(2, new Stats(context, "stats_data", "").readObject(context).getLevel(1).getAttempts());
 	}
 
@@ -162,7 +162,7 @@ public class GameTest {
 
 	@Test
 	public void eachChapterOpensItsLevelMenuAndGameWithItsOwnScenery() throws Exception {
-		final SharedPreferences.Editor progress = RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit();
+		final SharedPreferences.Editor progress = RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", Context.MODE_PRIVATE).edit();
 		progress.putInt("currentLevel", 16).putInt("currentLevel_chapter2", 16).putInt("currentLevel_chapter3", 16).commit();
 		final int[] backgroundLayers = { 2, 1, 2 }, eyes = { 4, 1, 1 };
 		for (int chapter = 2; chapter <= 4; chapter++) {

@@ -3,6 +3,7 @@ package com.taldedor.bomber;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -71,7 +72,7 @@ final class Play {
 
 	/** Saves a level as reached under the given progress key, as won rounds do. */
 	static void reached(final String key, final int level) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).edit().putInt(key, level).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", Context.MODE_PRIVATE).edit().putInt(key, level).commit();
 	}
 
 	/** The entity of the given name in the level's open round menu. */

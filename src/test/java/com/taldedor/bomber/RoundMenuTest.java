@@ -2,6 +2,7 @@ package com.taldedor.bomber;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -112,7 +113,7 @@ public class RoundMenuTest {
 		assertEquals(0, game.mMenuSound.getCurrentTileIndex());
 		assertTrue(music.isPlaying());
 		Play.tap(game, 774, 27);
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", 0).getBoolean("sound", true));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("BoxPref", Context.MODE_PRIVATE).getBoolean("sound", true));
 		final ParticlyActivity next = Play.level(1);
 		assertFalse(((Music) Play.field(next, "backgroundMusic")).isPlaying());
 		assertEquals(1, next.mMenuSound.getCurrentTileIndex());
