@@ -1658,7 +1658,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				float angularImpulse = yrandom-10;
 				body.applyAngularImpulse(angularImpulse, true);
 				// linear impulse of the bomb
-				body.applyLinearImpulse(new Vector2(((float)Math.cos(angle) * force)/-1, ((float)Math.sin(angle) * force)/-1),body.getPosition(), true);
+				body.applyLinearImpulse(new Vector2(-(float)Math.cos(angle) * force, -(float)Math.sin(angle) * force),body.getPosition(), true);
 			}
 		}
 	}
